@@ -1,0 +1,88 @@
+package com.blogspot.cydebex;
+
+import java.awt.AWTException;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import com.blogspot.cydebex.camera.CameraAPI;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.main.Main;
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * The stand-in client started once for all tests, as Main starts it, and driven tick by tick at 20
+ * ticks a second. Input goes to its window through the X display, as a user's keyboard and mouse.
+ */
+final class Client {
+    static final Minecraft mc;
+    private static final Robot robot;
+    private static final int windowX;
+    private static final int windowY;
+
+    static {
+        try {
+            mc = Main.start();
+            robot = new Robot();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        int[] x = new int[1], y = new int[1];
+        GLFW.glfwGetWindowPos(mc.getWindow().getWindow(), x, y);
+        windowX = x[0];
+        windowY = y[0];
+        robot.mouseMove(windowX + 427, windowY + 470);
+        ticks(5);
+    }
+
+    private Client() {
+    }
+
+    static void ticks(int count) {
+        for (int i = 0; i < count; i++) {
+            robot.delay(50);
+            mc.runTick();
+        }
+    }
+
+    static void press(int key) {
+        robot.keyPress(key);
+        robot.keyRelease(key);
+        ticks(2);
+    }
+
+    static void hold(int key, int ticks) {
+        robot.keyPress(key);
+        ticks(ticks);
+        robot.keyRelease(key);
+        ticks(2);
+    }
+
+    static AbstractWidget widget(String label) {
+        return mc.screen.children().stream().filter(w -> w.getMessage().getString().contains(label)).reduce((a, b) -> b)
+                .orElseThrow(() -> new AssertionError("no widget " + label + " in\n" + mc.gui));
+    }
+
+    /** Clicks the widget with that label, the last one where several have it. */
+    static void click(String label) {
+        AbstractWidget w = widget(label);
+        clickAt(w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
+    }
+
+    static void clickAt(int x, int y) {
+        robot.mouseMove(windowX + x, windowY + y);
+        ticks(1);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        ticks(2);
+    }
+
+    /** Screens closed, camera off, and past the mode-switch cooldown. */
+    static void reset() {
+        while (mc.screen != null) press(KeyEvent.VK_ESCAPE);
+        if (CameraAPI.isActive()) press(KeyEvent.VK_O);
+        ticks(8);
+    }
+}
