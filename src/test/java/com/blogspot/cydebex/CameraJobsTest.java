@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.CameraType;
+import net.minecraft.client.gui.components.AbstractWidget;
 
 /** One test a job of the mod, run through the stand-in client as a user would. */
 class CameraJobsTest {
@@ -30,5 +31,29 @@ class CameraJobsTest {
         press(KeyEvent.VK_O);
         assertEquals(CameraType.FIRST_PERSON, mc.options.getCameraType());
         assertTrue(mc.options.bobView().get());
+    }
+
+    @Test
+    void inventoryCameraButtonOpensDirectorMode() {
+        press(KeyEvent.VK_E);
+        assertEquals("Inventory", mc.screen.getTitle().getString());
+        AbstractWidget button = widget("📷");
+        assertEquals(854 - 6, button.getX() + button.getWidth());
+        assertEquals(6, button.getY());
+        click("📷");
+        assertEquals("Director Mode", mc.screen.getTitle().getString());
+    }
+
+    @Test
+    void framesGridPagesOverEveryShotAndAppliesOne() {
+        press(KeyEvent.VK_O);
+        press(KeyEvent.VK_P);
+        assertTrue(mc.gui.contains("widget \"Front\"") && mc.gui.contains("widget \"Dutch\""));
+        assertFalse(mc.gui.contains("widget \"Worms eye\""));
+        click("▶");
+        assertEquals(2, mc.screen.children().stream().filter(w -> w.getMessage().getString().equals("Page 2/3")).count());
+        click("Birds eye");
+        ticks(20);
+        assertTrue(mc.cameraPitch > 70, "BIRDS_EYE pitch 80: " + mc.cameraPitch);
     }
 }

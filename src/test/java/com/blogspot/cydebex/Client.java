@@ -61,11 +61,11 @@ final class Client {
     }
 
     static AbstractWidget widget(String label) {
-        return mc.screen.children().stream().filter(w -> w.getMessage().getString().contains(label)).reduce((a, b) -> b)
+        return mc.screen.children().stream().filter(w -> w.getMessage().getString().endsWith(label)).reduce((a, b) -> b)
                 .orElseThrow(() -> new AssertionError("no widget " + label + " in\n" + mc.gui));
     }
 
-    /** Clicks the widget with that label, the last one where several have it. */
+    /** Clicks the widget whose label ends with that text, the last one where several do. */
     static void click(String label) {
         AbstractWidget w = widget(label);
         clickAt(w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
@@ -79,10 +79,15 @@ final class Client {
         ticks(2);
     }
 
-    /** Screens closed, camera off, and past the mode-switch cooldown. */
+    /** Screens closed, camera off with the MEDIUM shot, and past the mode-switch cooldown. */
     static void reset() {
         while (mc.screen != null) press(KeyEvent.VK_ESCAPE);
         if (CameraAPI.isActive()) press(KeyEvent.VK_O);
+        if (!CameraAPI.getCurrentShotName().equals("MEDIUM")) {
+            press(KeyEvent.VK_P);
+            click("Medium");
+            press(KeyEvent.VK_ESCAPE);
+        }
         ticks(8);
     }
 }

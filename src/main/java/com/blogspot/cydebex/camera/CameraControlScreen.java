@@ -125,8 +125,8 @@ public class CameraControlScreen extends Screen {
 
         // --- PAGINATION ROW (only for Frames page) ---
         if (page == 0) {
-            // Ceiling division over angleShots: 8 entries give (8 + 17) / 18 = 1 page.
-            int totalPages = (angleShots.size() + ANGLE_ITEMS_PER_PAGE - 1) / ANGLE_ITEMS_PER_PAGE;
+            // Ceiling division over every shot, as the grid pages: 51 shots give (51 + 17) / 18 = 3 pages.
+            int totalPages = (CinematicShot.values().length + ANGLE_ITEMS_PER_PAGE - 1) / ANGLE_ITEMS_PER_PAGE;
             addRenderableWidget(Button.builder(Component.literal("Page " + (anglePage + 1) + "/" + totalPages), b -> {
             }).bounds(cx - 70, pageRowY, 140, BUTTON_HEIGHT).build());
         }

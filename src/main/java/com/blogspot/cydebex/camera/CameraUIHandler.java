@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
@@ -40,7 +41,7 @@ public class CameraUIHandler {
             try {
                 // The event is tried first. Only if that lookup or call throws does the code fall
                 // back to the screen.
-                Method addListenerMethod = event.getClass().getMethod("addListener", AbstractWidget.class);
+                Method addListenerMethod = event.getClass().getMethod("addListener", GuiEventListener.class);
                 addListenerMethod.invoke(event, cameraButton);
             } catch (Exception ex) {
                 // If addListener is not available for this event type, fall back to reflection on the screen
