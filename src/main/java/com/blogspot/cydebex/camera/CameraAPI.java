@@ -790,8 +790,8 @@ public class CameraAPI {
 
         double offsetRightX = Math.cos(yawRad) * currentOffsetX;
         double offsetRightZ = Math.sin(yawRad) * currentOffsetX;
-        double backX = -Math.sin(yawRad) * currentDistance;
-        double backZ = Math.cos(yawRad) * currentDistance;
+        double backX = Math.sin(yawRad) * currentDistance;
+        double backZ = -Math.cos(yawRad) * currentDistance;
 
         double playerEyeY = mc.player.getY() + mc.player.getEyeHeight();
         double newX = mc.player.getX() + offsetRightX + backX;
