@@ -10,6 +10,8 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.decoration.ArmorStand;
 
 /** One test a job of the mod, run through the stand-in client as a user would. */
 class CameraJobsTest {
@@ -55,5 +57,25 @@ class CameraJobsTest {
         click("Birds eye");
         ticks(20);
         assertTrue(mc.cameraPitch > 70, "BIRDS_EYE pitch 80: " + mc.cameraPitch);
+    }
+
+    @Test
+    void tripodStaysInPlaceAndTurnsToThePlayer() {
+        press(KeyEvent.VK_O);
+        press(KeyEvent.VK_P);
+        click("⚓ TRIPOD");
+        Entity stand = mc.getCameraEntity();
+        assertInstanceOf(ArmorStand.class, stand);
+        double x = stand.getX(), y = stand.getY(), z = stand.getZ();
+        float yaw = mc.cameraYaw;
+        hold(KeyEvent.VK_A, 40);
+        assertSame(stand, mc.getCameraEntity());
+        assertArrayEquals(new double[] {x, y, z}, new double[] {stand.getX(), stand.getY(), stand.getZ()});
+        assertTrue(mc.cameraYaw < yaw - 30, "the view turns after the player: " + yaw + " -> " + mc.cameraYaw);
+
+        press(KeyEvent.VK_P);
+        click("⚓ TRIPOD");
+        assertSame(mc.player, mc.getCameraEntity());
+        assertFalse(mc.level.entitiesForRendering().contains(stand));
     }
 }

@@ -217,7 +217,7 @@ public class CameraAPI {
     }
 
     private static boolean isTripodValid() {
-        return false;
+        return tripodEntity != null && tripodEntity.isAlive();
     }
 
     public static void enable(CinematicShot shot) {
@@ -474,11 +474,29 @@ public class CameraAPI {
     }
 
     private static void toggleWorldLockInternal() {
-        worldLock = false;
+        if (worldLock) {
+            disableWorldLock();
+            followCameraLocked = false;
+        } else {
+            enableWorldLockInternal();
+        }
     }
 
     private static void enableWorldLockInternal() {
-        worldLock = false;
+        Minecraft mc = Minecraft.getInstance();
+        if (!active || mc == null || mc.player == null || mc.level == null) return;
+        // The stand is fixed where the current framing puts the camera, looking the way it looks.
+        Vec3 pos = framedCameraPosition(mc);
+        followCameraPosX = pos.x;
+        followCameraPosY = pos.y;
+        followCameraPosZ = pos.z;
+        followBaseYaw = mc.player.getYRot() + currentYawOffset;
+        followBasePitch = currentPitch;
+        tripodSmoothRot[0] = followBaseYaw;
+        tripodSmoothRot[1] = followBasePitch;
+        worldLock = true;
+        followCameraLocked = true;
+        ensureFollowCamera(mc);
     }
 
     private static void disableWorldLock() {
@@ -718,10 +736,14 @@ public class CameraAPI {
 
             handleManualControls(mc);
 
-            // Detached mode returns before maintainCameraState, which would otherwise switch the
-            // camera entity back to the player every tick.
+            // Detached and tripod modes return before maintainCameraState, which would otherwise
+            // switch the camera entity back to the player every tick.
             if (detached) {
                 handleDetachedCameraControls(mc);
+                return;
+            }
+            if (worldLock) {
+                updateTripod(mc);
                 return;
             }
 
@@ -785,6 +807,12 @@ public class CameraAPI {
 
     private static void updateDetachedCameraPosition(Minecraft mc) {
         if (!detached || mc.player == null || tripodEntity == null) return;
+        Vec3 pos = framedCameraPosition(mc);
+        tripodEntity.setPos(pos.x, pos.y, pos.z);
+    }
+
+    /** Where the current framing puts the camera: beside, above and behind the player's eyes. */
+    private static Vec3 framedCameraPosition(Minecraft mc) {
         float yawTotal = mc.player.getYRot() + currentYawOffset;
         double yawRad = Math.toRadians(yawTotal);
 
@@ -798,10 +826,20 @@ public class CameraAPI {
         double newY = playerEyeY + currentHeightInfo;
         double newZ = mc.player.getZ() + offsetRightZ + backZ;
 
-        tripodEntity.setPos(newX, newY, newZ);
+        return new Vec3(newX, newY, newZ);
     }
 
-    private static void updateTripod(Minecraft mc) { /* placeholder */ }
+    private static void updateTripod(Minecraft mc) {
+        ensureFollowCamera(mc);
+        if (!isTripodValid()) return;
+        // The stand stays put and turns, eased, toward the player's eyes.
+        Vec3 from = new Vec3(followCameraPosX, followCameraPosY, followCameraPosZ);
+        Vec3 eyes = mc.player.getEyePosition();
+        tripodSmoothRot[0] = rotLerp(tripodSmoothRot[0], calculateYawFromTo(from, eyes), SMOOTH_ROTATION);
+        tripodSmoothRot[1] = Mth.lerp(SMOOTH_ROTATION, tripodSmoothRot[1], calculatePitchFromTo(from, eyes));
+        tripodEntity.setYRot(tripodSmoothRot[0]);
+        tripodEntity.setXRot(tripodSmoothRot[1]);
+    }
 
     @SubscribeEvent
     public static void onMouseScroll(InputEvent.MouseScrollingEvent event) {
@@ -854,6 +892,12 @@ public class CameraAPI {
         float shakeRoll = (random.nextFloat() - 0.5f) * shakeIntensity * 2f;
 
         event.setRoll(currentRoll + shakeRoll);
+        // On the tripod the view follows the stand's turn toward the player.
+        if (worldLock && isTripodValid()) {
+            event.setPitch(tripodSmoothRot[1] + shakePitch);
+            event.setYaw(tripodSmoothRot[0] + shakeYaw);
+            return;
+        }
         // Without a player, the event's own yaw serves as the base so the frame still renders.
         float playerYaw = mc.player != null ? mc.player.getYRot() : event.getYaw();
         event.setPitch(currentPitch + shakePitch);
