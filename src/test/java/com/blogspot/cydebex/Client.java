@@ -1,9 +1,9 @@
 package com.blogspot.cydebex;
 
-import java.awt.AWTException;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import com.blogspot.cydebex.camera.CameraAPI;
 
@@ -13,7 +13,7 @@ import net.minecraft.client.main.Main;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * The stand-in client started once for all tests, as Main starts it, and driven tick by tick at 20
+ * The stand-in client, started once in each test JVM as Main starts it, and driven tick by tick at 20
  * ticks a second. Input goes to its window through the X display, as a user's keyboard and mouse.
  */
 final class Client {
@@ -47,27 +47,38 @@ final class Client {
         }
     }
 
+    static void wheel(int notches) {
+        robot.mouseWheel(notches);
+        ticks(2);
+    }
+
     static void press(int key) {
         robot.keyPress(key);
         robot.keyRelease(key);
         ticks(2);
     }
 
-    static void hold(int key, int ticks) {
-        robot.keyPress(key);
+    static void hold(int ticks, int... keys) {
+        for (int key : keys) robot.keyPress(key);
         ticks(ticks);
-        robot.keyRelease(key);
+        for (int key : keys) robot.keyRelease(key);
         ticks(2);
     }
 
-    static AbstractWidget widget(String label) {
-        return mc.screen.children().stream().filter(w -> w.getMessage().getString().endsWith(label)).reduce((a, b) -> b)
-                .orElseThrow(() -> new AssertionError("no widget " + label + " in\n" + mc.gui));
+    /** The widgets whose label ends with that text, in screen order. */
+    static List<AbstractWidget> widgets(String label) {
+        return mc.screen.children().stream().filter(w -> w.getMessage().getString().endsWith(label)).toList();
     }
 
-    /** Clicks the widget whose label ends with that text, the last one where several do. */
+    static AbstractWidget widget(String label) {
+        return widgets(label).stream().findFirst().orElseThrow(() -> new AssertionError("no widget " + label + " in\n" + mc.gui));
+    }
+
     static void click(String label) {
-        AbstractWidget w = widget(label);
+        click(widget(label));
+    }
+
+    static void click(AbstractWidget w) {
         clickAt(w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
     }
 
