@@ -18,8 +18,6 @@ public class Entity {
     private float yRot;
     private float xRot;
     private boolean invisible;
-    private boolean noGravity;
-    private boolean invulnerable;
     private RemovalReason removalReason;
 
     protected Entity(Level level, double x, double y, double z, float eyeHeight) {
@@ -82,12 +80,12 @@ public class Entity {
         this.invisible = invisible;
     }
 
+    /** Nothing falls here: the stand-in has no physics. */
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
+    /** Nothing takes damage here: an attack that gets through removes the entity. */
     public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean isRemoved() {

@@ -8,7 +8,6 @@ import org.lwjgl.glfw.GLFW;
 public abstract class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(int button) {
             this.button = button;
@@ -22,8 +21,8 @@ public abstract class InputEvent extends Event {
             return button == GLFW.GLFW_MOUSE_BUTTON_RIGHT;
         }
 
+        /** The stand-in client draws no hand, so there is no swing to leave out. */
         public void setSwingHand(boolean swingHand) {
-            this.swingHand = swingHand;
         }
     }
 
