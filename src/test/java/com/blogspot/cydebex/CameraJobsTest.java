@@ -251,6 +251,16 @@ class CameraJobsTest {
         assertEquals(CameraType.FIRST_PERSON, mc.options.getCameraType());
         assertSame(mc.player, mc.getCameraEntity());
         assertFalse(mc.level.entitiesForRendering().contains(stand));
+
+        mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        mc.options.bobView().set(false);
+        GLFW.glfwSetWindowShouldClose(mc.getWindow().getWindow(), true);
+        mc.run();
+        GLFW.glfwSetWindowShouldClose(mc.getWindow().getWindow(), false);
+        assertEquals(CameraType.THIRD_PERSON_BACK, mc.options.getCameraType(), "the player's own settings stay");
+        assertFalse(mc.options.bobView().get());
+        mc.options.setCameraType(CameraType.FIRST_PERSON);
+        mc.options.bobView().set(true);
     }
 
     @Test

@@ -350,6 +350,7 @@ public class CameraAPI {
     }
 
     public static void disable() {
+        boolean wasActive = active;
         active = false;
         orbitActive = false;
         sequencerActive = false;
@@ -362,7 +363,9 @@ public class CameraAPI {
         // The cleanupTripod call below then finds a null reference.
         disableWorldLock();
         Minecraft mc = Minecraft.getInstance();
-        if (mc.player != null) {
+        // The originals are only restored when enable() saved them, so the player's own settings
+        // are kept when the camera was already off.
+        if (wasActive && mc.player != null) {
             mc.options.setCameraType(originalCameraType);
             mc.options.bobView().set(originalBobbing);
             mc.setCameraEntity(mc.player);
