@@ -290,5 +290,10 @@ class CameraJobsTest {
         WalkProcedureClient.setCinematicFovEffect(false);
         assertFalse(mc.options.smoothCamera, "the player's own setting, not the forced one");
         assertEquals(CameraType.FIRST_PERSON, mc.options.getCameraType());
+
+        press(KeyEvent.VK_O);
+        WalkProcedureClient.setCinematicFovEffect(true);
+        WalkProcedureClient.setCinematicFovEffect(false);
+        assertTrue(CameraAPI.isActive(), "a camera it did not start stays on");
     }
 }

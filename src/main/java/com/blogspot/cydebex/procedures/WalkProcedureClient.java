@@ -9,6 +9,7 @@ public class WalkProcedureClient {
 
     private static Boolean previousSmoothCamera = null;
     private static boolean slowWalkCinematicActive = false;
+    private static boolean startedCamera = false;
 
     /**
      * Turns the slow-walk cinematic camera on or off, saving the player's smooth
@@ -28,7 +29,8 @@ public class WalkProcedureClient {
             mc.options.smoothCamera = true;
             slowWalkCinematicActive = true;
             // Leaves an already-running camera and its shot alone.
-            if (!CameraAPI.isActive()) {
+            startedCamera = !CameraAPI.isActive();
+            if (startedCamera) {
                 CameraAPI.enable(CinematicShot.FOLLOW_THIRD_CENTER);
             }
         } else if (!enable && slowWalkCinematicActive) {
@@ -37,8 +39,8 @@ public class WalkProcedureClient {
             }
             previousSmoothCamera = null;
             slowWalkCinematicActive = false;
-            // Disables whatever camera is active, even one this class did not start.
-            if (CameraAPI.isActive()) {
+            // Disables the camera only if this class started it.
+            if (startedCamera && CameraAPI.isActive()) {
                 CameraAPI.disable();
             }
         }
