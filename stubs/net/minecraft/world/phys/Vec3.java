@@ -2,6 +2,8 @@
 package net.minecraft.world.phys;
 
 public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
     public final double x;
     public final double y;
     public final double z;
@@ -10,5 +12,9 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public Vec3 add(double x, double y, double z) {
+        return new Vec3(this.x + x, this.y + y, this.z + z);
     }
 }

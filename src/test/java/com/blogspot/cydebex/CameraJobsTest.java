@@ -271,10 +271,13 @@ class CameraJobsTest {
         ticks(1);
         Entity stand = mc.getCameraEntity();
         assertInstanceOf(ArmorStand.class, stand);
+        double startZ = mc.player.getZ();
         hold(10, KeyEvent.VK_W);
-        double[] expected = {mc.player.getX(), mc.player.getY() + 1.62 + 1.0, mc.player.getZ() - 3.5};
+        // W walks the player and moves the camera forward too, both 0.2 a tick.
+        double moved = mc.player.getZ() - startZ;
+        double[] expected = {mc.player.getX(), mc.player.getY() + 1.62 + 1.0, mc.player.getZ() - 3.5 + moved};
         assertArrayEquals(expected, new double[] {stand.getX(), stand.getY(), stand.getZ()}, 0.02,
-                "MEDIUM: 1 above the eyes, 3.5 behind");
+                "MEDIUM: 1 above the eyes, 3.5 behind, plus the camera's own move");
         CameraAPI.toggleDetach();
         assertSame(mc.player, mc.getCameraEntity());
         assertFalse(mc.level.entitiesForRendering().contains(stand));

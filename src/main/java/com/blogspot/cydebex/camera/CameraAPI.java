@@ -96,6 +96,8 @@ public class CameraAPI {
 
     private static boolean worldLock = false;
     private static boolean detached = false;
+    // How far the movement keys have moved the detached camera from the shot's framing.
+    private static Vec3 detachedMove = Vec3.ZERO;
 
     /* ================= TRIPÉ ================= */
 
@@ -526,6 +528,7 @@ public class CameraAPI {
             System.out.println("[CameraAPI] toggleDetach(): Reattached to player");
         } else {
             detached = true;
+            detachedMove = Vec3.ZERO;
             createOrReuseTripod(mc);
             mc.setCameraEntity(tripodEntity);
             System.out.println("[CameraAPI] toggleDetach(): Detached camera active");
@@ -802,7 +805,8 @@ public class CameraAPI {
         // only after moving.
         double dx = -Math.sin(yawRad) * forward + Math.cos(yawRad) * strafe;
         double dz = Math.cos(yawRad) * forward + Math.sin(yawRad) * strafe;
-        tripodEntity.setPos(tripodEntity.getX() + dx, tripodEntity.getY() + vertical, tripodEntity.getZ() + dz);
+        // The keys move the camera away from the framing, and only while no screen is open.
+        if (mc.screen == null) detachedMove = detachedMove.add(dx, vertical, dz);
         tripodEntity.setYRot(currentYawOffset + mc.player.getYRot());
         tripodEntity.setXRot(currentPitch);
         updateDetachedCameraPosition(mc);
@@ -810,7 +814,7 @@ public class CameraAPI {
 
     private static void updateDetachedCameraPosition(Minecraft mc) {
         if (!detached || mc.player == null || tripodEntity == null) return;
-        Vec3 pos = framedCameraPosition(mc);
+        Vec3 pos = framedCameraPosition(mc).add(detachedMove.x, detachedMove.y, detachedMove.z);
         tripodEntity.setPos(pos.x, pos.y, pos.z);
     }
 
