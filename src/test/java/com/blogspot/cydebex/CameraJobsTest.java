@@ -210,6 +210,11 @@ class CameraJobsTest {
     @Test
     void arrowKeysTurnTheCameraPitchHeldYawFree() {
         press(KeyEvent.VK_O);
+        press(KeyEvent.VK_P);
+        hold(20, KeyEvent.VK_UP);
+        press(KeyEvent.VK_ESCAPE);
+        ticks(40);
+        assertEquals(-15f, mc.cameraPitch, 0.5f, "no turn while a screen is open");
         hold(130, KeyEvent.VK_UP, KeyEvent.VK_RIGHT);
         ticks(40);
         assertEquals(90f, mc.cameraPitch, 0.1f);

@@ -860,6 +860,8 @@ public class CameraAPI {
     }
 
     private static void handleManualControls(Minecraft mc) {
+        // Keys typed into chat or another screen do not turn or zoom the camera.
+        if (mc.screen != null) return;
         long window = mc.getWindow().getWindow();
         float rotSpeed = 1.5f;
         // Pitch is limited to ±90. The yaw offset is unbounded and left to the wrapping in
