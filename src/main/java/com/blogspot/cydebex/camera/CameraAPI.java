@@ -495,10 +495,8 @@ public class CameraAPI {
         followCameraPosX = pos.x;
         followCameraPosY = pos.y;
         followCameraPosZ = pos.z;
-        followBaseYaw = mc.player.getYRot() + currentYawOffset;
-        followBasePitch = currentPitch;
-        tripodSmoothRot[0] = followBaseYaw;
-        tripodSmoothRot[1] = followBasePitch;
+        tripodSmoothRot[0] = mc.player.getYRot() + currentYawOffset;
+        tripodSmoothRot[1] = currentPitch;
         worldLock = true;
         followCameraLocked = true;
         ensureFollowCamera(mc);
