@@ -66,7 +66,7 @@ public class CameraAPI {
     private static float targetYawOffset = 0;
     private static float targetRoll = 0;
     private static float targetFov = 70;
-    private static float targetHeightInfo = 0;
+    private static float targetOffsetY = 0;
     private static float targetOffsetX = 0;
     private static float targetOffsetZ = 0;
 
@@ -81,7 +81,7 @@ public class CameraAPI {
     private static float currentYawOffset = 0;
     private static float currentRoll = 0;
     private static float currentFov = 70;
-    private static float currentHeightInfo = 0;
+    private static float currentOffsetY = 0;
     private static float currentOffsetX = 0;
     private static float currentOffsetZ = 0;
     private static float currentDistance = 3.5f;
@@ -385,7 +385,7 @@ public class CameraAPI {
         targetYawOffset = 0;
         targetRoll = 0;
         targetFov = 70;
-        targetHeightInfo = 0;
+        targetOffsetY = 0;
         targetOffsetX = 0;
         targetOffsetZ = 0;
         targetDistance = 3.5f;
@@ -393,7 +393,7 @@ public class CameraAPI {
         currentYawOffset = 0;
         currentRoll = 0;
         currentFov = 70;
-        currentHeightInfo = 0;
+        currentOffsetY = 0;
         currentOffsetX = 0;
         currentOffsetZ = 0;
         currentDistance = 3.5f;
@@ -415,7 +415,7 @@ public class CameraAPI {
         targetRoll = shot.roll;
         targetYawOffset = shot.yawOffset;
         targetFov = Mth.clamp(shot.fov, MIN_FOV, MAX_FOV);
-        targetHeightInfo = shot.yOffset;
+        targetOffsetY = shot.yOffset;
         targetOffsetX = shot.xOffset;
         targetOffsetZ = 0f;
         baseDistance = Math.max(MIN_DISTANCE, Math.min(MAX_DISTANCE, shot.distance));
@@ -707,7 +707,7 @@ public class CameraAPI {
             currentPitch = Mth.lerp(SMOOTH_ROTATION, currentPitch, targetPitch);
             currentRoll = Mth.lerp(SMOOTH_ROTATION, currentRoll, targetRoll);
             currentFov = Mth.lerp(SMOOTH_ROTATION, currentFov, targetFov);
-            currentHeightInfo = Mth.lerp(SMOOTH_DISTANCE, currentHeightInfo, targetHeightInfo);
+            currentOffsetY = Mth.lerp(SMOOTH_DISTANCE, currentOffsetY, targetOffsetY);
             currentOffsetX = Mth.lerp(SMOOTH_DISTANCE, currentOffsetX, targetOffsetX);
             currentOffsetZ = Mth.lerp(SMOOTH_DISTANCE, currentOffsetZ, targetOffsetZ);
 
@@ -828,7 +828,7 @@ public class CameraAPI {
 
         double playerEyeY = mc.player.getY() + mc.player.getEyeHeight();
         double newX = mc.player.getX() + offsetRightX + backX;
-        double newY = playerEyeY + currentHeightInfo;
+        double newY = playerEyeY + currentOffsetY;
         double newZ = mc.player.getZ() + offsetRightZ + backZ;
 
         return new Vec3(newX, newY, newZ);
