@@ -130,7 +130,7 @@ public class CameraAPI {
      * 20 ticks is one second at the normal 20 ticks per second.
      */
     private static final int TRANSITION_TOTAL_TICKS = 20;
-    private static boolean isUpdatingTripod = false;
+    private static boolean tickInProgress = false;
     private static float shakeIntensity = 0f;
     private static final float SHAKE_DECAY = 0.90f;
 
@@ -667,8 +667,8 @@ public class CameraAPI {
         // This guards against re-entry for the whole tick body. The early return for detached mode
         // sits inside the try, so the finally block still clears the flag on that path and on
         // exceptions.
-        if (isUpdatingTripod) return;
-        isUpdatingTripod = true;
+        if (tickInProgress) return;
+        tickInProgress = true;
         try {
             // Sequencer: só executa se a câmera fixa não estiver travada
             if (sequencerActive && !followCameraLocked) {
@@ -754,7 +754,7 @@ public class CameraAPI {
             maintainCameraState(mc);
 
         } finally {
-            isUpdatingTripod = false;
+            tickInProgress = false;
         }
     }
 
