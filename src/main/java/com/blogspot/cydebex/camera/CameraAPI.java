@@ -141,7 +141,7 @@ public class CameraAPI {
     private static int sequencerTimer = 0;
     private static int sequencerIndex = 0;
     private static CinematicShot[] currentSequence = null;
-    private static int randomNextSwitchTicks = 70;
+    private static int randomNextSwitchTicks = RANDOM_SWITCH_MIN_TICKS;
     private static CinematicShot lastRandomShot = null;
     private static long lastRandomSwitchTime = 0;
     
@@ -337,7 +337,7 @@ public class CameraAPI {
         }
         
         lastRandomShot = next;
-        randomNextSwitchTicks = 70 + random.nextInt(61);  // Intervalo aleatório entre 70-130 ticks
+        randomNextSwitchTicks = RANDOM_SWITCH_MIN_TICKS + random.nextInt(RANDOM_SWITCH_MAX_TICKS - RANDOM_SWITCH_MIN_TICKS + 1);
         lastRandomSwitchTime = System.currentTimeMillis();
         
         // Também escolhe uma lente aleatória
@@ -788,16 +788,16 @@ public class CameraAPI {
         // The camera entity is re-asserted each tick in case something else switched it.
         mc.setCameraEntity(tripodEntity);
         long window = mc.getWindow().getWindow();
-        // glfwGetKey returns 1 (GLFW_PRESS) while a key is held. Holding left shift slows movement
+        // glfwGetKey returns GLFW_PRESS while a key is held. Holding left shift slows movement
         // from 0.2 to 0.05 blocks per tick.
-        double speed = (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_SHIFT) == 1) ? 0.05 : 0.2;
+        double speed = (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS) ? 0.05 : 0.2;
         double forward = 0, strafe = 0, vertical = 0;
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == 1) forward += speed;
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_S) == 1) forward -= speed;
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_A) == 1) strafe += speed;
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_D) == 1) strafe -= speed;
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == 1) vertical += speed;
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_CONTROL) == 1) vertical -= speed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == GLFW.GLFW_PRESS) forward += speed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_S) == GLFW.GLFW_PRESS) forward -= speed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_A) == GLFW.GLFW_PRESS) strafe += speed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_D) == GLFW.GLFW_PRESS) strafe -= speed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == GLFW.GLFW_PRESS) vertical += speed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS) vertical -= speed;
         float yawRad = (float) Math.toRadians(tripodEntity.getYRot());
         // Movement uses the stand's yaw from the previous tick, because the yaw is updated below
         // only after moving.
@@ -864,14 +864,14 @@ public class CameraAPI {
         float rotSpeed = 1.5f;
         // Pitch is limited to ±90. The yaw offset is unbounded and left to the wrapping in
         // rotLerp.
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_UP) == 1) targetPitch = Mth.clamp(targetPitch + rotSpeed, -90f, 90f);
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_DOWN) == 1) targetPitch = Mth.clamp(targetPitch - rotSpeed, -90f, 90f);
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT) == 1) targetYawOffset -= rotSpeed;
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_RIGHT) == 1) targetYawOffset += rotSpeed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_UP) == GLFW.GLFW_PRESS) targetPitch = Mth.clamp(targetPitch + rotSpeed, -90f, 90f);
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_DOWN) == GLFW.GLFW_PRESS) targetPitch = Mth.clamp(targetPitch - rotSpeed, -90f, 90f);
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT) == GLFW.GLFW_PRESS) targetYawOffset -= rotSpeed;
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_RIGHT) == GLFW.GLFW_PRESS) targetYawOffset += rotSpeed;
         // Equal moves the camera in and minus moves it out by 0.1 blocks per tick held, about 2
         // blocks per second.
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_EQUAL) == 1) zoom(-0.1f);
-        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_MINUS) == 1) zoom(0.1f);
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_EQUAL) == GLFW.GLFW_PRESS) zoom(-0.1f);
+        if (GLFW.glfwGetKey(window, GLFW.GLFW_KEY_MINUS) == GLFW.GLFW_PRESS) zoom(0.1f);
     }
 
     /* ================= VIEWPORT EVENTS ================= */

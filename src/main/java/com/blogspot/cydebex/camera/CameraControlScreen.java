@@ -181,7 +181,7 @@ public class CameraControlScreen extends Screen {
             int col = listPos % cols;
             int row = listPos / cols;
             // The columns sit at cx - 180, cx - 60 and cx + 60.
-            int x = cx - 180 + col * 120;
+            int x = cx - 180 + col * COLUMN_SPACING;
             int y = shotGridY + row * rowHeight;
 
             // Enum names become labels, for example OVER_SHOULDER_LEFT becomes "Over shoulder
@@ -228,7 +228,7 @@ public class CameraControlScreen extends Screen {
         for (int i = 0; i < uniqueLenses.size(); i++) {
             int col = i % cols;
             int row = i / cols;
-            int x = cx - 180 + col * 120;
+            int x = cx - 180 + col * COLUMN_SPACING;
             int y = yStart + row * rowHeight;
 
             String name = uniqueLenses.get(i).name().replace('_', ' ').toLowerCase();

@@ -8,6 +8,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-only subscriber, because key mappings and screens exist only on the client.
  */
@@ -16,16 +18,16 @@ public class CameraDirectorKeyHandler {
 
     // --- KEYBINDINGS ---
     public static final KeyMapping CAMERA_TOGGLE = new KeyMapping(
-            "key.relaxig_tools.camera_toggle", 79, "key.categories.misc"); // O
+            "key.relaxig_tools.camera_toggle", GLFW.GLFW_KEY_O, "key.categories.misc");
 
     public static final KeyMapping CAMERA_PANEL = new KeyMapping(
-            "key.relaxig_tools.camera_panel", 80, "key.categories.misc"); // P
+            "key.relaxig_tools.camera_panel", GLFW.GLFW_KEY_P, "key.categories.misc");
 
     public static final KeyMapping CAMERA_NEXT = new KeyMapping(
-            "key.relaxig_tools.camera_next", 71, "key.categories.misc"); // G
+            "key.relaxig_tools.camera_next", GLFW.GLFW_KEY_G, "key.categories.misc");
 
     public static final KeyMapping CAMERA_LENS = new KeyMapping(
-            "key.relaxig_tools.camera_lens", 76, "key.categories.misc"); // L
+            "key.relaxig_tools.camera_lens", GLFW.GLFW_KEY_L, "key.categories.misc");
 
     @SubscribeEvent
     public static void registerKeyMappings(RegisterKeyMappingsEvent event) {
