@@ -86,8 +86,7 @@ public class CameraControlScreen extends Screen {
         int navBarTotalWidth = 440;
         // The nav row is 440 wide from cx - 220: the arrows sit at +0 and +180, the label spans
         // +40..+170, FRAMES spans +230..+340 and ORBIT spans +360..+440.
-        int navStart = cx - navBarTotalWidth / 2;
-        int navX = navStart;
+        int navX = cx - navBarTotalWidth / 2;
 
         addRenderableWidget(Button.builder(Component.literal("◀"), b -> {
             // Adding categories.length keeps the result non-negative before the modulo, so going
@@ -169,7 +168,6 @@ public class CameraControlScreen extends Screen {
         // it back to 0, so the loop below draws nothing.
         anglePage = Math.max(0, Math.min(anglePage, totalPages - 1));
 
-        int shotGridY = yStart;
         int startIdx = anglePage * ANGLE_ITEMS_PER_PAGE;
         // The last page may be partial. With 20 shots, page 1 covers indices 18..19.
         int endIdx = Math.min(startIdx + ANGLE_ITEMS_PER_PAGE, uniqueShots.size());
@@ -182,7 +180,7 @@ public class CameraControlScreen extends Screen {
             int row = listPos / cols;
             // The columns sit at cx - 180, cx - 60 and cx + 60.
             int x = cx - 180 + col * COLUMN_SPACING;
-            int y = shotGridY + row * rowHeight;
+            int y = yStart + row * rowHeight;
 
             // Enum names become labels, for example OVER_SHOULDER_LEFT becomes "Over shoulder
             // left".
@@ -195,7 +193,7 @@ public class CameraControlScreen extends Screen {
         if (totalPages > 1) {
             // The controls sit below a full 6-row grid even on a short last page: 6 * 32 + 12 =
             // 204 px under the grid top.
-            int pageNavY = shotGridY + 6 * rowHeight + 12; // below grid
+            int pageNavY = yStart + 6 * rowHeight + 12; // below grid
             // Small pagination controls below frames
             addRenderableWidget(Button.builder(Component.literal("◀"), b -> {
                 // Wraps from the first page to the last, the same way as the category arrows.
